@@ -54,7 +54,7 @@ public class InGameSplashActivity extends BaseActivity {
             public void onAnimationEnd(Animator animation) {
                 // Loop the animation over frames 60 to 120 once the intro has played
                 animationView.setMinAndMaxFrame(60, 120);
-                animationView.l();
+                animationView.playAnimation();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class InGameSplashActivity extends BaseActivity {
             public void onAnimationRepeat(Animator animation) {}
         });
 
-        animationView.l();
+        animationView.playAnimation();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class InGameSplashActivity extends BaseActivity {
 
         // animationView is assigned only in setupAnimation, so this relies on onCreate having
         // completed.
-        animationView.n();
+        animationView.cancelAnimation();
     }
 
     @Override

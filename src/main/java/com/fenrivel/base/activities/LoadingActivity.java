@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.fenrivel.base.analytics.AnalyticsTracker;
 import com.fenrivel.base.callbacks.ContentCallback;
 import com.fenrivel.bgbelot.R;
+import com.fenrivel.utils.analytics.Analytics;
 import com.fenrivel.utils.console.ConsoleLog;
 import com.fenrivel.utils.console.ConsoleToggle;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -96,12 +96,12 @@ public class LoadingActivity extends BaseActivity {
     private void checkInternet() {
         if (ConnectivityChecker.isOnline(getApplicationContext())) {
             ConsoleLog.log("LoadingActivity", "Internet is available", true);
-            AnalyticsTracker.logEvent("internet_available", null);
+            Analytics.trackFirebaseEvent("internet_available", null);
 
             fetchRemoteConfig();
         } else {
             ConsoleLog.log("LoadingActivity", "Internet is not available", true);
-            AnalyticsTracker.logEvent("internet_unavailable", null);
+            Analytics.trackFirebaseEvent("internet_unavailable", null);
 
             AlertHelper.show(
                     getResources().getString(R.string.alert_title_NoConnection),
@@ -264,16 +264,16 @@ public class LoadingActivity extends BaseActivity {
         RemoteConfigProvider.getInstance().setFirebaseConfig(firebaseConfig);
 
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(3600L) // 3600 - 1hour
+                .setMinimumFetchIntervalInSeconds(3600L) // 3600 - 1hour
                 .build();
 
-        firebaseConfig.q(remoteConfigSettings);
+        firebaseConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         HashMap<String, Object> defaultConfig = new HashMap<>();
         // This default matches the built-in version, so an unset remote value never triggers the
         // update alert.
         defaultConfig.put("app_version", "3.9.0.160");
-        firebaseConfig.r(defaultConfig);
+        firebaseConfig.setDefaultsAsync(defaultConfig);
 
         // CONFIG_EXPIRE_SECOND is the cache expiration in seconds; a fetch within that window can
         // be served from the cache.
@@ -390,7 +390,7 @@ public class LoadingActivity extends BaseActivity {
      * Retry restarts from the connectivity check rather than repeating only the failed step.
      */
     private void showUpdateFailed() {
-        AnalyticsTracker.logEvent("update_failed", null);
+        Analytics.trackFirebaseEvent("update_failed", null);
 
         try {
             AlertHelper.show(

@@ -18,11 +18,11 @@ public final class DebugViewBinding {
 
     private final NestedScrollView rootView;
 
-    public final RecyclerView logsList;
+    public final RecyclerView rvLogs;
 
     private DebugViewBinding(@NonNull NestedScrollView rootView, @NonNull RecyclerView logsList) {
         this.rootView = rootView;
-        this.logsList = logsList;
+        this.rvLogs = logsList;
     }
 
     @NonNull

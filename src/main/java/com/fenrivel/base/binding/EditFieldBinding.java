@@ -26,7 +26,7 @@ public final class EditFieldBinding {
     public final TableLayout editFieldsTable;
 
     @NonNull
-    public final TextInputEditText editFieldValue;
+    public final TextInputEditText teEditFieldValue;
 
     @NonNull
     public final TextInputLayout editFieldLabel;
@@ -54,7 +54,7 @@ public final class EditFieldBinding {
             @NonNull AppCompatTextView stagingText) {
         this.rootView = rootView;
         this.editFieldsTable = editFieldsTable;
-        this.editFieldValue = editFieldValue;
+        this.teEditFieldValue = editFieldValue;
         this.editFieldLabel = editFieldLabel;
         this.localHostText = localHostText;
         this.predefinedText = predefinedText;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.shared.logs.LogFileReader
 import app.core.shared.startup.ContextStarter
-import com.fenrivel.base.binding.FragmentDebugViewBinding
+import com.fenrivel.base.binding.DebugViewBinding as FragmentDebugViewBinding
 import com.fenrivel.bgbelot.R
 
 /**
@@ -44,9 +44,9 @@ class DebugLogFragment : Fragment() {
         binding = FragmentDebugViewBinding.inflate(inflater, container, false)
         // Throws ClassCastException if the host is not an AppCompatActivity. A missing action bar
         // only skips setting the title.
-        val customActionBar = (lifecycleActivity as AppCompatActivity).supportActionBar
+        val customActionBar = (activity as AppCompatActivity).supportActionBar
         customActionBar?.title = "Debug Logs"
-        return binding.root
+        return binding.rootView
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import app.core.shared.startup.ContextStarter
-import com.fenrivel.base.binding.FragmentEditFieldBinding
+import com.fenrivel.base.binding.EditFieldBinding as FragmentEditFieldBinding
 import com.fenrivel.bgbelot.R
 import java.util.Locale
 
@@ -50,7 +50,6 @@ class EditFieldFragment : Fragment() {
                                     private val upperName: String, private val fragment: EditFieldFragment) : View.OnClickListener{
         override fun onClick(view: View?) {
             binding.teEditFieldValue.setText(fragment.findStringResource("PRODUCTION_$upperName"))
-            binding.teEditFieldValue.setText(fragment.getString(R.string.PRODUCTION_URL))
         }
     }
 
@@ -75,25 +74,25 @@ class EditFieldFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentEditFieldBinding.inflate(inflater, container, false)
-        val customActionBar = (lifecycleActivity as AppCompatActivity).supportActionBar
+        val customActionBar = (activity as AppCompatActivity).supportActionBar
         customActionBar?.title = "Edit ${args.fieldName}"
         ContextStarter(this.requireContext()).start()
         // The upper-cased copy is used only for resource names. The title, hint and saved-state
         // key keep the original spelling.
         val fieldName = args.fieldName.uppercase(Locale.getDefault())
 
-        binding.tlEditFieldLabel.hint = args.fieldName
+        binding.editFieldLabel.hint = args.fieldName
         // Set before the TextWatcher is attached, so the initial value is not written back. Preset
         // clicks go through setText and are written back.
         binding.teEditFieldValue.setText(args.fieldValue)
 
-        setVisibilityForField(binding.tvConfigurationLocalHost, args.fieldName)
-        setVisibilityForField(binding.tvConfigurationStaging, args.fieldName)
-        setVisibilityForField(binding.tvConfigurationProduction, args.fieldName)
+        setVisibilityForField(binding.localHostText, args.fieldName)
+        setVisibilityForField(binding.stagingText, args.fieldName)
+        setVisibilityForField(binding.productionText, args.fieldName)
 
-        binding.tvConfigurationLocalHost.setOnClickListener(LocalHostClickListener(binding, fieldName, this))
-        binding.tvConfigurationStaging.setOnClickListener(StagingClickListener(binding, fieldName, this))
-        binding.tvConfigurationProduction.setOnClickListener(ProductionClickListener(binding, fieldName, this))
+        binding.localHostText.setOnClickListener(LocalHostClickListener(binding, fieldName, this))
+        binding.stagingText.setOnClickListener(StagingClickListener(binding, fieldName, this))
+        binding.productionText.setOnClickListener(ProductionClickListener(binding, fieldName, this))
         binding.teEditFieldValue.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             // Writes on every change. Nothing is written when there is no previous back stack
@@ -109,7 +108,7 @@ class EditFieldFragment : Fragment() {
 
         })
 
-        return binding.root
+        return binding.rootView
     }
 
 }

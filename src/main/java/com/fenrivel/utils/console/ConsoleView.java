@@ -63,7 +63,7 @@ public class ConsoleView extends Activity {
         consoleText.setText(ConsoleLog.getLog());
         // Shows the URL the app would load from the current settings and tracking ids, e.g. target
         // + /index.html?device=android&lang=en&..., with the start route after /#/.
-        currentUrlText.setText(originalTarget + "/index.html" + "?device=android" + "&lang=" + Locale.getDefault().getLanguage() + "&affiliateId=" + TrackingIds.affiliateId + "&devicePlatform=" + getString(R.string.STORE_PROVIDER) + "&referralId=" + TrackingIds.referralId + "/#/" + TrackingIds.startRoute);
+        currentUrlText.setText(originalTarget + "/index.html" + "?device=android" + "&lang=" + Locale.getDefault().getLanguage() + "&affiliateId=" + TrackingIds.affiliateId + "&devicePlatform=" + getString(R.string.STORE_PROVIDER) + "&referralId=" + TrackingIds.referralId + "/#/" + TrackingIds.route);
         targetEdit.setText(originalTarget);
         apiEdit.setText(originalApi);
         socketEdit.setText(originalSocket);

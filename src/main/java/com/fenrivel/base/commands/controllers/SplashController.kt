@@ -9,7 +9,7 @@ import android.widget.ImageView
 import app.core.shared.session.SessionData
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrivel.base.contracts.SplashStarter
-import com.fenrivel.bgbelot.BuildConfig
+import com.fenrivel.base.BuildConfig
 import com.fenrivel.bgbelot.R
 
 /**

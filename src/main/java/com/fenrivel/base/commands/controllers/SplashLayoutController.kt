@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrivel.base.contracts.SplashStarter
-import com.fenrivel.bgbelot.BuildConfig
+import com.fenrivel.base.BuildConfig
 import com.fenrivel.bgbelot.R
 
 /**

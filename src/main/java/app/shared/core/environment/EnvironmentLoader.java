@@ -1,0 +1,41 @@
+package app.shared.core.environment;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenrivel.base.callbacks.ContentCallback;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.core.shared.session.SessionData;
+import app.shared.core.content.ContentDownloader;
+
+/**
+ * Fetches the environment file into the root path, applies its targetUrl, apiUrl and socketUrl to
+ * EnvironmentConfig.instance and marks the session ready; the callback gets the error flag on the
+ * main thread.
+ */
+public class EnvironmentLoader {
+
+    public void load(String url, String rootPath, ContentCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                File file = new File(rootPath, "environment.json");
+                ContentDownloader.download(url, file, null);
+                JSONObject environment = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                EnvironmentConfig.instance.setTargetUrl(environment.getString("targetUrl"));
+                EnvironmentConfig.instance.setApiUrl(environment.getString("apiUrl"));
+                EnvironmentConfig.instance.setSocketUrl(environment.getString("socketUrl"));
+                SessionData.getInstance().setReady(true);
+                main.post(() -> callback.onResult(false));
+            } catch (Exception e) {
+                main.post(() -> callback.onResult(true));
+            }
+        }).start();
+    }
+}

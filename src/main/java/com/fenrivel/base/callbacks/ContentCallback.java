@@ -1,0 +1,5 @@
+package com.fenrivel.base.callbacks;
+
+public interface ContentCallback {
+    void onResult(boolean error);
+}

@@ -1,0 +1,5 @@
+package com.fenrivel.base.contracts
+
+interface SplashStarter {
+    fun showSplash()
+}
