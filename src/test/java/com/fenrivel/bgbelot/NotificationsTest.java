@@ -1,0 +1,74 @@
+package com.fenrivel.bgbelot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.fenrivel.base.activities.LoadingActivity;
+import com.fenrivel.base.activities.UserFeedbackActivity;
+import com.fenrivel.utils.notifications.NotificationManagement;
+import com.fenrivel.utils.notifications.NotificationPublisher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Test
+    public void oneAlarmPerDistinctDayWhoseBroadcastPostsTheNotificationUntilCancelled() {
+        Activity activity = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        String[] messages = activity.getResources().getStringArray(R.array.notification_messages);
+        String[] extras = activity.getResources().getStringArray(R.array.notification_extras);
+        int[] days = activity.getResources().getIntArray(R.array.notification_days);
+        String forwardKey = activity.getString(R.string.notification_forward_parameter);
+
+        NotificationManagement management = new NotificationManagement(activity);
+        management.setLocalNotifications();
+
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        Map<Integer, Intent> byDay = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+            int index = broadcast.getIntExtra(NotificationPublisher.NOTIFICATION_ID, -1);
+            long delay = days[index] * 86_400_000L;
+            assertEquals(SystemClock.elapsedRealtime() + delay, alarm.getTriggerAtMs());
+            assertEquals(extras[index], broadcast.getStringExtra(forwardKey));
+            Notification notification = broadcast.getParcelableExtra(NotificationPublisher.NOTIFICATION);
+            assertEquals(String.format(messages[index], activity.getString(R.string.app_name),
+                    activity.getString(R.string.notification_game_parameter)),
+                    shadowOf(notification).getContentText().toString());
+            assertEquals(LoadingActivity.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+            byDay.put(days[index], broadcast);
+        }
+        assertTrue(byDay.containsKey(1));
+        assertTrue(byDay.containsKey(3));
+
+        Intent dayThree = byDay.get(3);
+        new NotificationPublisher().onReceive(activity, dayThree);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertSame(dayThree.getParcelableExtra(NotificationPublisher.NOTIFICATION), shadowOf(manager).getNotification(2));
+
+        management.cancelLocalNotifications();
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}
