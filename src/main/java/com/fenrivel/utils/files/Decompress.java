@@ -98,9 +98,9 @@ public class Decompress {
         }
       } finally {
         zin.close();
-        Log.d("Decompress: ", "Unzipped successfully");
-        delegate.unzipCallback(false);
       }
+      Log.d("Decompress: ", "Unzipped successfully");
+      delegate.unzipCallback(false);
       return;
 
     } catch (Exception e) {
