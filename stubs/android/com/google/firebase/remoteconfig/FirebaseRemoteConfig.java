@@ -18,7 +18,6 @@ public class FirebaseRemoteConfig {
     private Map<String, String> fetched;
     private Map<String, String> active = new HashMap<>();
     private long lastFetchMillis = -1;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
@@ -31,8 +30,8 @@ public class FirebaseRemoteConfig {
         instance.lastFetchMillis = -1;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    /** Only fetch's own cache expiration counts here, so the settings change nothing. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
