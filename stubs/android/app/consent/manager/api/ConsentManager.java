@@ -5,7 +5,6 @@ package app.consent.manager.api;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ConsentManager {
@@ -16,9 +15,6 @@ public class ConsentManager {
 
     private static ConsentManager instance;
     private static boolean answerWithError = false;
-
-    private boolean testMode;
-    private List<String> testDeviceIds = new ArrayList<>();
 
     public static synchronized ConsentManager getInstance(Context context) {
         if (instance == null) {
@@ -32,12 +28,11 @@ public class ConsentManager {
         answerWithError = error;
     }
 
+    /** The stand-in has no test mode: every answer is the same. */
     public void setTestMode(boolean testMode) {
-        this.testMode = testMode;
     }
 
     public void setTestDeviceIds(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
     }
 
     public void requestConsent(ConsentCallback callback) {
