@@ -32,7 +32,7 @@ import java.util.Map;
 public class NotificationsTest {
 
     @Test
-    public void oneAlarmPerDistinctDayWhoseBroadcastPostsTheNotificationUntilCancelled() {
+    public void oneAlarmPerDistinctDayWhoseBroadcastPostsTheNotificationUntilCancelled() throws Exception {
         Activity activity = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         String[] messages = activity.getResources().getStringArray(R.array.notification_messages);
@@ -66,7 +66,11 @@ public class NotificationsTest {
         Intent dayThree = byDay.get(3);
         new NotificationPublisher().onReceive(activity, dayThree);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertSame(dayThree.getParcelableExtra(NotificationPublisher.NOTIFICATION), shadowOf(manager).getNotification(2));
+        Notification posted = shadowOf(manager).getNotification(2);
+        assertSame(dayThree.getParcelableExtra(NotificationPublisher.NOTIFICATION), posted);
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+        posted.contentIntent.send();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
 
         management.cancelLocalNotifications();
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
