@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import app.shared.core.environment.EnvironmentConfig;
 
 /**
  * Plays Android's part for the tests and the launcher: builds each activity that the app starts,
@@ -58,6 +61,18 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fakeMillis));
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the endpoints back as a new process has them: nothing applied from the console, PRODUCTION_ values. */
+    public static void resetEndpoints() throws ReflectiveOperationException {
+        Field target = EnvironmentConfig.class.getDeclaredField("targetUrl");
+        Field applied = EnvironmentConfig.class.getDeclaredField("applied");
+        target.setAccessible(true);
+        applied.setAccessible(true);
+        target.set(EnvironmentConfig.instance, null);
+        applied.set(EnvironmentConfig.instance, false);
+        EnvironmentConfig.instance.setTargetPort(-1);
+        EnvironmentConfig.instance.init(app());
     }
 
     /** Saves what the activity's window shows as a PNG. */

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -18,10 +20,12 @@ import android.widget.TextView;
 
 import com.fenrivel.base.activities.CompanyLogoActivity;
 import com.fenrivel.base.activities.InGameSplashActivity;
+import com.fenrivel.base.activities.UIActivity;
 import com.fenrivel.utils.console.ConsoleLog;
 import com.fenrivel.utils.console.ConsoleSession;
 import com.fenrivel.utils.console.ConsoleView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import java.util.Locale;
 
 import app.shared.core.environment.EnvironmentConfig;
 import app.shared.core.tracking.TrackingIds;
+import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest {
@@ -41,8 +46,11 @@ public class ConsoleTest {
     @Before
     public void setUp() {
         ConsoleSession.end();
-        EnvironmentConfig.instance.setTargetUrl(AppDriver.app().getString(R.string.PRODUCTION_URL));
-        EnvironmentConfig.instance.setTargetPort(-1);
+    }
+
+    @After
+    public void forgetAppliedEndpoints() throws Exception {
+        AppDriver.resetEndpoints();
     }
 
     private static ConsoleView console() {
@@ -95,6 +103,26 @@ public class ConsoleTest {
         assertEquals(9000, EnvironmentConfig.instance.getTargetPort());
         apply("http://127.0.0.1/game");
         assertEquals(-1, EnvironmentConfig.instance.getTargetPort());
+    }
+
+    @Test
+    public void appliedEndpointsStayThroughTheRestartAndTheLoadingChain() throws Exception {
+        ContentServer server = new ContentServer(AppDriver.app().getString(R.string.API_URL),
+                AppDriver.app().getResources().getStringArray(R.array.CONTENT_REFERENCES));
+        try {
+            Intent next = apply("http://127.0.0.1:9090/belot");
+            while (!next.getComponent().getClassName().equals(UIActivity.class.getName())) {
+                AppDriver.open(next);
+                next = AppDriver.nextStarted(20_000);
+            }
+            WebView web = (WebView) ((ViewGroup) AppDriver.open(next).findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:9090/belot/index.html?device=android&"));
+            assertEquals(9090, EnvironmentConfig.instance.getTargetPort());
+            assertEquals("https://127.0.0.1:9443", EnvironmentConfig.instance.getApiUrl());
+            assertEquals("ws://127.0.0.1:9089/socket", EnvironmentConfig.instance.getSocketUrl());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

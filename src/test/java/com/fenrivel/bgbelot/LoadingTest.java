@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import com.fenrivel.base.activities.LoadingActivity;
 import com.fenrivel.base.activities.UIActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +34,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
 
 import app.shared.core.content.ContentManager;
 import app.shared.core.environment.EnvironmentConfig;
+import app.shared.core.environment.EnvironmentLoader;
 import app.shared.core.tracking.TrackingIds;
 import app.shared.core.util.VersionUtils;
 import stubs.ContentServer;
@@ -171,6 +175,32 @@ public class LoadingTest {
         loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(loading.getString(R.string.alert_message_FailedToUpdateVersion), message(waitForAlert()));
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void environmentWithoutSocketUrlFailsAndChangesNothing() throws Exception {
+        AppDriver.resetEndpoints();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"targetUrl\":\"http://127.0.0.1:1/other\",\"apiUrl\":\"https://127.0.0.1:1\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Boolean[] error = {null};
+        try {
+            new EnvironmentLoader().load("http://127.0.0.1:" + server.getAddress().getPort() + "/production.json",
+                    AppDriver.app().getFilesDir().getPath(), err -> error[0] = err);
+            for (int i = 0; i < 100 && error[0] == null; i++) {
+                AppDriver.run(20);
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(Boolean.TRUE, error[0]);
+        assertEquals(AppDriver.app().getString(R.string.PRODUCTION_URL), EnvironmentConfig.instance.getTargetUrl());
+        assertEquals(AppDriver.app().getString(R.string.PRODUCTION_API), EnvironmentConfig.instance.getApiUrl());
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import app.shared.core.environment.EnvironmentConfig;
 import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +146,7 @@ public class RequestsTest {
 
     @Test
     public void mobileLoginSendsSignatureHeadersAndJsonToTheRegistrationPath() throws Exception {
-        EnvironmentConfig.instance.setApiUrl(AppDriver.app().getString(R.string.PRODUCTION_API));
+        AppDriver.resetEndpoints();
         final Object[] result = new Object[3];
         final boolean[] called = {false};
         new MobileLoginRequestCW((status, body, error) -> {

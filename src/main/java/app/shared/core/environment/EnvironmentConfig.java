@@ -6,7 +6,7 @@ import com.fenrivel.bgbelot.R;
 
 /**
  * The game's target, API and socket URLs: the PRODUCTION_ values until the environment file or the
- * console sets others.
+ * console sets others. Once the console has set them, the environment file no longer does.
  */
 public class EnvironmentConfig {
 
@@ -16,6 +16,7 @@ public class EnvironmentConfig {
     private String apiUrl;
     private String socketUrl;
     private int targetPort = -1;
+    private boolean applied;
 
     public synchronized void init(Context context) {
         if (targetUrl == null) {
@@ -25,12 +26,22 @@ public class EnvironmentConfig {
         }
     }
 
+    /** The environment file's values, unless the console has applied its own. */
+    public synchronized void setEnvironment(String targetUrl, String apiUrl, String socketUrl) {
+        if (!applied) {
+            this.targetUrl = targetUrl;
+            this.apiUrl = apiUrl;
+            this.socketUrl = socketUrl;
+        }
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }
 
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
+        applied = true;
     }
 
     public String getApiUrl() {
@@ -39,6 +50,7 @@ public class EnvironmentConfig {
 
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
+        applied = true;
     }
 
     public String getSocketUrl() {
@@ -47,6 +59,7 @@ public class EnvironmentConfig {
 
     public void setSocketUrl(String socketUrl) {
         this.socketUrl = socketUrl;
+        applied = true;
     }
 
     public int getTargetPort() {

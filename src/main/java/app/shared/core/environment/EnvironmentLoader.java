@@ -15,9 +15,9 @@ import app.core.shared.session.SessionData;
 import app.shared.core.content.ContentDownloader;
 
 /**
- * Fetches the environment file into the root path, applies its targetUrl, apiUrl and socketUrl to
- * EnvironmentConfig.instance and marks the session ready; the callback gets the error flag on the
- * main thread.
+ * Fetches the environment file into the root path, reads its targetUrl, apiUrl and socketUrl, then
+ * hands all three to EnvironmentConfig.instance and marks the session ready; the callback gets the
+ * error flag on the main thread.
  */
 public class EnvironmentLoader {
 
@@ -28,9 +28,8 @@ public class EnvironmentLoader {
                 File file = new File(rootPath, "environment.json");
                 ContentDownloader.download(url, file, null);
                 JSONObject environment = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                EnvironmentConfig.instance.setTargetUrl(environment.getString("targetUrl"));
-                EnvironmentConfig.instance.setApiUrl(environment.getString("apiUrl"));
-                EnvironmentConfig.instance.setSocketUrl(environment.getString("socketUrl"));
+                EnvironmentConfig.instance.setEnvironment(environment.getString("targetUrl"),
+                        environment.getString("apiUrl"), environment.getString("socketUrl"));
                 SessionData.getInstance().setReady(true);
                 main.post(() -> callback.onResult(false));
             } catch (Exception e) {
