@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 
@@ -108,5 +110,11 @@ public class DebugScreensTest {
         assertEquals(View.GONE, idfa.findViewById(R.id.tvConfigurationLocalHost).getVisibility());
         assertEquals(View.GONE, idfa.findViewById(R.id.tvConfigurationStaging).getVisibility());
         assertEquals(View.GONE, idfa.findViewById(R.id.tvConfigurationProduction).getVisibility());
+
+        Locale.setDefault(new Locale("tr", "TR"));
+        View turkish = edit(activity, "Api", "").requireView();
+        turkish.findViewById(R.id.tvConfigurationProduction).performClick();
+        assertEquals(activity.getString(R.string.PRODUCTION_API),
+                ((TextView) turkish.findViewById(R.id.teEditFieldValue)).getText().toString());
     }
 }

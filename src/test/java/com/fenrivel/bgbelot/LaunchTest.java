@@ -129,7 +129,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void screenResumedForTheTimeoutOffersRetryAndPauseStopsTheCount() {
+    public void screenResumedForTheTimeoutOffersRetryAndPauseRestartsTheCount() {
         ConsentManager.answerWithError(true);
         ActivityController<CompanyLogoActivity> controller = Robolectric.buildActivity(CompanyLogoActivity.class).setup();
         int timeout = controller.get().getResources().getInteger(R.integer.TRY_AGAIN_TIMEOUT);
@@ -140,7 +140,7 @@ public class LaunchTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         controller.resume();
-        idle(9000);
+        idle((timeout - 1) * 1000L);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         idle(1000);
         androidx.appcompat.app.AlertDialog retry = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

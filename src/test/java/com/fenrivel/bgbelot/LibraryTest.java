@@ -110,7 +110,7 @@ public class LibraryTest {
         assertFalse(BundleVersionCompare.shouldUpdateBundle("2.1.0", "2.1.3"));
         assertFalse(BundleVersionCompare.shouldUpdateBundle("2.1.3", "2.1.3"));
         assertTrue(BundleVersionCompare.shouldUpdateBundle("2.1.4", "2.1.3"));
-        assertTrue(BundleVersionCompare.shouldUpdateBundle("1.5.0", "2.1.3"));
+        assertFalse(BundleVersionCompare.shouldUpdateBundle("1.5.0", "2.1.3"));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> BundleVersionCompare.shouldUpdateBundle("2.1", "2.1.3"));
 
         assertEquals(86_400_000L, TimeConverter.daysToMilliseconds(1));

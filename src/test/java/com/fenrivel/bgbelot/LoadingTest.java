@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.fenrivel.base.activities.LoadingActivity;
 import com.fenrivel.base.activities.UIActivity;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -58,10 +60,11 @@ public class LoadingTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndForgetRemoteValues() {
         if (server != null) {
             server.stop();
         }
+        FirebaseRemoteConfig.setServerValues(Collections.emptyMap());
     }
 
     private void startServer() throws Exception {
@@ -161,6 +164,47 @@ public class LoadingTest {
         FirebaseRemoteConfig.setServerValues(Collections.singletonMap("app_version", BUILT_IN));
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertEquals(UIActivity.class.getName(), AppDriver.nextStarted(20_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void updateThatTheStoreDoesNotOfferGoesOnLoadingAndTheStorePageAsksAgain() throws Exception {
+        startServer();
+        settings().setBundleVersion(BUILT_IN);
+        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("app_version", "3.9.1.170"));
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        FakeAppUpdateManager store = new FakeAppUpdateManager(loading);
+        Field manager = LoadingActivity.class.getDeclaredField("appUpdateManager");
+        manager.setAccessible(true);
+        manager.set(loading, store);
+        AlertDialog update = waitForAlert();
+
+        store.setUpdateAvailable(165);
+        ShadowDialog.reset();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, AppDriver.nextStarted(5000).getAction());
+        update = waitForAlert();
+        assertEquals(loading.getString(R.string.alert_message_NewAppUpdate), message(update));
+
+        store.setUpdateNotAvailable();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(UIActivity.class.getName(), AppDriver.nextStarted(20_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void retryAfterAFailedFolderCountsOnlyItsOwnDownloads() throws Exception {
+        server = new ContentServer("https://127.0.0.1:8443", "www");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        AlertDialog failed = waitForAlert();
+        File downloaded = new File(new ContentManager(loading).getContentPath(), "www/index.html");
+        for (int i = 0; i < 100 && !downloaded.isFile(); i++) {
+            AppDriver.run(100);
+        }
+        AppDriver.run(100);
+        ShadowDialog.reset();
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(loading.getString(R.string.alert_message_FailedToUpdateVersion), message(waitForAlert()));
+        assertNull(AppDriver.nextStarted(1000));
+        assertNotEquals(BUILT_IN, settings().getBundleVersion());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrivel.bgbelot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.SystemClock;
 
 import com.fenrivel.base.activities.LoadingActivity;
@@ -30,6 +32,26 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
+
+    /** An activity whose notification_days are the ones that the test gives. */
+    public static class DaysActivity extends Activity {
+        private Resources withDays;
+
+        @Override
+        public Resources getResources() {
+            return withDays != null ? withDays : super.getResources();
+        }
+
+        void useDays(int[] days) {
+            Resources base = super.getResources();
+            withDays = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                @Override
+                public int[] getIntArray(int id) {
+                    return id == R.array.notification_days ? days : super.getIntArray(id);
+                }
+            };
+        }
+    }
 
     @Test
     public void oneAlarmPerDistinctDayWhoseBroadcastPostsTheNotificationUntilCancelled() throws Exception {
@@ -74,5 +96,18 @@ public class NotificationsTest {
 
         management.cancelLocalNotifications();
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void daysAbove127AreMatchedByValue() throws Exception {
+        DaysActivity activity = Robolectric.buildActivity(DaysActivity.class).setup().get();
+        activity.useDays(new int[] {180, 180, 365});
+        Thread scheduling = new Thread(() -> new NotificationManagement(activity).setLocalNotifications());
+        scheduling.setDaemon(true);
+        scheduling.start();
+        scheduling.join(10_000);
+        assertFalse(scheduling.isAlive());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

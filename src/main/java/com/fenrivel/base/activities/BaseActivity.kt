@@ -44,8 +44,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
             val isTimerActive = timerActive.get() ?: false
             while (isTimerActive) {
                 delay(1000L)
-                // Nothing resets this count, so seconds keep adding up across pause and resume
-                // cycles.
+                // startTimer resets this count, so each resumed stretch counts from zero.
                 secondsElapsed.set((secondsElapsed.get() ?: 0) + 1)
                 val number = getSecondsValue()
                 if (number != null) {
@@ -84,6 +83,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         // Prevents a second counting job when onResume follows onCreate.
         if (timerActive.get() == true) return
         timerActive.set(true)
+        secondsElapsed.set(0)
         startCountTimer()
     }
 

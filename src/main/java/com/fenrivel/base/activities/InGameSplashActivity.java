@@ -94,6 +94,9 @@ public class InGameSplashActivity extends BaseActivity {
         // animationView is assigned only in setupAnimation, so this relies on onCreate having
         // completed.
         animationView.cancelAnimation();
+
+        if (activityInstance == this)
+            activityInstance = null;
     }
 
     @Override

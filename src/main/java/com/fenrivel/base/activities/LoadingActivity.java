@@ -49,6 +49,7 @@ public class LoadingActivity extends BaseActivity {
 
     private ContentManager contentManager;
     private List<String> downloadedContent = new ArrayList<>();
+    private boolean downloadFailed;
     private String remoteVersion;
 
     private AppUpdateManager appUpdateManager;
@@ -172,8 +173,8 @@ public class LoadingActivity extends BaseActivity {
     public Runnable retryLoad = this::checkInternet;
 
     /**
-     * Nothing happens unless both availability checks pass; in that case no callback continues the
-     * loading chain.
+     * Without an immediate update in the store, loading goes on with this version. After the store
+     * page opens, the chain runs again, so a return without updating meets the update alert.
      */
     private void startImmediateUpdate() {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener((appUpdateInfo) -> {
@@ -187,6 +188,7 @@ public class LoadingActivity extends BaseActivity {
                 if(VersionUtils.parseVersion(remoteVersion) > appUpdateInfo.availableVersionCode()) {
                     ConsoleLog.log("LoadingActivity","Remote version higher than available version from AppUpdateManger API. Redirect... ", true);
                     RedirectHelper.INSTANCE.openStore(this);
+                    checkInternet();
                 } else {
                     try {
                         // Request code 9002 must match the checks in onActivityResult and
@@ -196,9 +198,10 @@ public class LoadingActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-
+                return;
             }
         }
+        prepareBundle();
         });
     }
 
@@ -322,11 +325,14 @@ public class LoadingActivity extends BaseActivity {
     /**
      * One downloader runs per CONTENT_REFERENCES entry. Success is reported once, when the
      * finished count reaches the number of paths; for example, with 3 paths it fires after the
-     * third. Each failed folder reports true. An empty array never calls back.
+     * third. The first failed folder of a run reports true. An empty array never calls back.
      */
     private void downloadContent(ContentCallback callback) {
         try {
             String[] paths = getResources().getStringArray(R.array.CONTENT_REFERENCES);
+            // Each run, a retry's too, counts only its own folders.
+            downloadedContent.clear();
+            downloadFailed = false;
 
             for (String folder_path : paths) {
                 new ContentDownloader(
@@ -335,7 +341,9 @@ public class LoadingActivity extends BaseActivity {
                     contentManager.getContentPath(),
                     (err) -> {
                         if(err) {
-                            callback.onResult(true);
+                            if (!downloadFailed)
+                                callback.onResult(true);
+                            downloadFailed = true;
                         } else {
                             downloadedContent.add(folder_path);
 

@@ -79,7 +79,7 @@ class EditFieldFragment : Fragment() {
         ContextStarter(this.requireContext()).start()
         // The upper-cased copy is used only for resource names. The title, hint and saved-state
         // key keep the original spelling.
-        val fieldName = args.fieldName.uppercase(Locale.getDefault())
+        val fieldName = args.fieldName.uppercase(Locale.ROOT)
 
         binding.editFieldLabel.hint = args.fieldName
         // Set before the TextWatcher is attached, so the initial value is not written back. Preset

@@ -3,16 +3,18 @@ package com.fenrivel.utils.helpers;
 public class BundleVersionCompare {
 
   /**
-   * Returns false only when each of the three parts is less than or equal to its match, e.g. 2.1.0
-   * against 2.1.3. Each string needs at least three integer parts or this throws.
+   * Returns true only when the server's first three parts, compared in order, are higher, e.g.
+   * 2.1.4 against 2.1.3. Each string needs at least three integer parts or this throws.
    */
   public static Boolean shouldUpdateBundle(String serverVersion, String currentVersion) {
     String[] serverVersionPart = serverVersion.split("\\.");
     String[] currentVersionPart = currentVersion.split("\\.");
 
-    if(Integer.valueOf(serverVersionPart[0]) <= Integer.valueOf(currentVersionPart[0]) &&
-       Integer.valueOf(serverVersionPart[1]) <= Integer.valueOf(currentVersionPart[1]) &&
-       Integer.valueOf(serverVersionPart[2]) <= Integer.valueOf(currentVersionPart[2])){
+    int major = Integer.valueOf(serverVersionPart[0]).compareTo(Integer.valueOf(currentVersionPart[0]));
+    int minor = Integer.valueOf(serverVersionPart[1]).compareTo(Integer.valueOf(currentVersionPart[1]));
+    int patch = Integer.valueOf(serverVersionPart[2]).compareTo(Integer.valueOf(currentVersionPart[2]));
+
+    if(major < 0 || major == 0 && (minor < 0 || minor == 0 && patch <= 0)){
        return false;
   	}
 

@@ -52,7 +52,7 @@ public class NotificationManagement {
             for (i = 0; i < uniqueNotificationDays.length; i++) {
 
                 // Pick a random notification scheduled for the current unique day
-                while (Integer.valueOf(notificationDays[notificationIndex]) != uniqueNotificationDays[i]) {
+                while (!Integer.valueOf(notificationDays[notificationIndex]).equals(uniqueNotificationDays[i])) {
                     random = new Random();
                     notificationIndex = random.nextInt(notificationMessages.length);
                 }
