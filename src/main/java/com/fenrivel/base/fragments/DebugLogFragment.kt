@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.shared.logs.LogFileReader
 import app.core.shared.startup.ContextStarter
-import com.fenrivel.base.binding.DebugViewBinding as FragmentDebugViewBinding
+import com.fenrivel.base.binding.DebugViewBinding
 import com.fenrivel.bgbelot.R
 
 /**
@@ -24,7 +24,7 @@ import com.fenrivel.bgbelot.R
  * configuration screen.
  */
 class DebugLogFragment : Fragment() {
-    private lateinit var binding: FragmentDebugViewBinding
+    private lateinit var binding: DebugViewBinding
     private lateinit var logsAdapter: DebugLogAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class DebugLogFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentDebugViewBinding.inflate(inflater, container, false)
+        binding = DebugViewBinding.inflate(inflater, container, false)
         // Throws ClassCastException if the host is not an AppCompatActivity. A missing action bar
         // only skips setting the title.
         val customActionBar = (activity as AppCompatActivity).supportActionBar

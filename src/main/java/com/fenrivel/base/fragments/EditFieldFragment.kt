@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import app.core.shared.startup.ContextStarter
-import com.fenrivel.base.binding.EditFieldBinding as FragmentEditFieldBinding
-import com.fenrivel.bgbelot.R
+import com.fenrivel.base.binding.EditFieldBinding
 import java.util.Locale
 
 /**
@@ -26,7 +25,7 @@ class EditFieldFragment : Fragment() {
         // Reading args throws IllegalStateException when the fragment has no arguments.
         arguments?: throw IllegalStateException("Fragment $this has null arguments")
     }
-    private lateinit var binding: FragmentEditFieldBinding
+    private lateinit var binding: EditFieldBinding
 
     private fun findStringResource(resourceName: String):String{
         // getIdentifier returns 0 for an unknown name, and getString(0) throws
@@ -39,21 +38,21 @@ class EditFieldFragment : Fragment() {
     /**
      * Fills the field from STAGING_<name>; for example, field "url" looks up STAGING_URL.
      */
-    private class StagingClickListener(private val binding: FragmentEditFieldBinding,
+    private class StagingClickListener(private val binding: EditFieldBinding,
     private val upperName: String, private val fragment: EditFieldFragment) : View.OnClickListener{
         override fun onClick(view: View?) {
             binding.teEditFieldValue.setText(fragment.findStringResource("STAGING_$upperName"))
         }
     }
 
-    private class ProductionClickListener(private val binding: FragmentEditFieldBinding,
+    private class ProductionClickListener(private val binding: EditFieldBinding,
                                     private val upperName: String, private val fragment: EditFieldFragment) : View.OnClickListener{
         override fun onClick(view: View?) {
             binding.teEditFieldValue.setText(fragment.findStringResource("PRODUCTION_$upperName"))
         }
     }
 
-    private class LocalHostClickListener(private val binding: FragmentEditFieldBinding,
+    private class LocalHostClickListener(private val binding: EditFieldBinding,
                                     private val upperName: String, private val fragment: EditFieldFragment) : View.OnClickListener{
         override fun onClick(view: View?) {
             binding.teEditFieldValue.setText(fragment.findStringResource("LOCALHOST_$upperName"))
@@ -73,7 +72,7 @@ class EditFieldFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentEditFieldBinding.inflate(inflater, container, false)
+        binding = EditFieldBinding.inflate(inflater, container, false)
         val customActionBar = (activity as AppCompatActivity).supportActionBar
         customActionBar?.title = "Edit ${args.fieldName}"
         ContextStarter(this.requireContext()).start()

@@ -2,7 +2,7 @@ package com.fenrivel.base.interfaces;
 
 public interface IUnzippable {
     /**
-     * Only a success flag comes back; no error detail reaches the receiver.
+     * Only an error flag comes back; no error detail reaches the receiver.
      */
-    void unzipCallback(boolean success);
+    void unzipCallback(boolean error);
 }

@@ -6,11 +6,11 @@ public class TimeConverter {
     final int HOURS = 24;
     final int MINUTES = HOURS * 60;
     final int SECONDS = MINUTES * 60;
-    final int MILLISSECONDS = SECONDS * 1000;
+    final int MILLISECONDS = SECONDS * 1000;
 
-    System.out.println("Milliseconds: " + (long) days * MILLISSECONDS );
+    System.out.println("Milliseconds: " + (long) days * MILLISECONDS );
 
     // Widened before multiplying; 30 days gives 2,592,000,000, past the int range.
-    return (long) days * MILLISSECONDS;
+    return (long) days * MILLISECONDS;
   }
 }

@@ -4,5 +4,5 @@ public class Forward {
     /**
      * Shared mutable value that starts empty until a caller assigns it.
      */
-    public static String forwadto = "";
+    public static String forwardTo = "";
 }

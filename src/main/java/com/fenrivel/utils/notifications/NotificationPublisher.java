@@ -42,7 +42,7 @@ public class NotificationPublisher extends BroadcastReceiver {
      * id is the request code for both PendingIntents. With FLAG_UPDATE_CURRENT, reusing an id
      * replaces the earlier tap intent and alarm.
      */
-    public static void scheduleNotification(int id,String title, String content, long delayInMiliseconds, Context context, Class intentClass, Map<String, String> extras) {
+    public static void scheduleNotification(int id,String title, String content, long delayInMilliseconds, Context context, Class intentClass, Map<String, String> extras) {
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(content);
@@ -85,7 +85,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // elapsedRealtime keeps counting during sleep, and the WAKEUP type wakes the device. A
         // 1-day delay fires 86,400,000 ms from now. Such alarms are cleared by a reboot.
-        long futureInMillis = SystemClock.elapsedRealtime() + delayInMiliseconds;
+        long futureInMillis = SystemClock.elapsedRealtime() + delayInMilliseconds;
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
     }
