@@ -179,8 +179,8 @@ public class LoadingActivity extends BaseActivity {
     private void startImmediateUpdate() {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener((appUpdateInfo) -> {
 
-        if (appUpdateInfo.updateAvailability() == 2) {
-            if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 ConsoleLog.log("LoadingActivity","Immediate update is available with version: " + appUpdateInfo.availableVersionCode(), true);
 
                 // If remote config names a newer version than Play currently offers, the store

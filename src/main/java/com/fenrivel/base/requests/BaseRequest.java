@@ -76,7 +76,7 @@ public class BaseRequest extends AsyncTask<Void, Void, String> {
             urlConnection.connect();
 
             // A non-200 status still delivers its body, read from the error stream.
-            InputStream inputStream = responseCode == 200 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+            InputStream inputStream = responseCode == HttpsURLConnection.HTTP_OK ? urlConnection.getInputStream() : urlConnection.getErrorStream();
             StringBuffer buffer = new StringBuffer();
             // A missing body, an empty body and an IOException all yield null; responseCode and
             // error let the delegate tell these apart.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 public class Alert {
   public static void show(String title, String message, String button, final Runnable action, Context context) {
     // Not cancelable, so the button is the only way out and action must be non-null.
-    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, 5);
+    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
     alertDialogBuilder.setTitle(title);
     alertDialogBuilder

@@ -9,6 +9,8 @@ import com.fenrivel.base.requests.IRequest;
 import com.fenrivel.base.requests.push.UpdatePushTokenRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.net.HttpURLConnection;
+
 public class PushNotificationManagement {
 
     private final String TAG = "PushNotification";
@@ -42,7 +44,7 @@ public class PushNotificationManagement {
                 if (exception == null) {
                     // Only 200 counts as success. Every outcome is only logged and nothing
                     // retries.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         Log.d(TAG, "Push token updated successfully");
                     }else{
                         Log.d(TAG, "Push token failed to update");
