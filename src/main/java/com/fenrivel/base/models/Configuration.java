@@ -11,6 +11,6 @@ public class Configuration {
      * non-null or this throws.
      */
     public Boolean shouldUpdate(String mobileVersion){
-        return !this.releaseVersion.equals(mobileVersion)? true : false;
+        return !this.releaseVersion.equals(mobileVersion);
     }
 }

@@ -24,7 +24,7 @@ public class CurrentUser extends User {
      * Only the token decides this; userId is never checked.
      */
     public boolean isAuthenticated(){
-        return token != null ? true : false;
+        return token != null;
     }
 
     public String getToken(){

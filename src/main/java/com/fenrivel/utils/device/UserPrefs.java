@@ -22,8 +22,7 @@ public class UserPrefs {
   }
 
   public String getCurrentVersion() {
-    String value = prefs.getString(currentVersionKey, "");
-    return value;
+    return prefs.getString(currentVersionKey, "");
   }
 
   public void setCurrentBundleVersion(String value) {
@@ -31,8 +30,7 @@ public class UserPrefs {
   }
 
   public String getCurrentBundleVersion() {
-    String value = prefs.getString(currentBundleVersionKey, "");
-    return value;
+    return prefs.getString(currentBundleVersionKey, "");
   }
 
   /**
